@@ -93,8 +93,9 @@ public class ArrowLineTest {
         tick(Phase.START, 2);
         assertNull(draw(AFTER_ENTITIES));
         tick(Phase.END, 2);
-        assertArrayEquals(new float[]{1, 1, 1, 1}, Arrays.copyOfRange(draw(AFTER_ENTITIES).get(0), 3, 7), 0);
-        assertEquals(4, draw(AFTER_ENTITIES).size());
+        List<float[]> drawn = draw(AFTER_ENTITIES);
+        assertEquals(4, drawn.size());
+        assertArrayEquals(new float[]{1, 1, 1, 1}, Arrays.copyOfRange(drawn.get(0), 3, 7), 0);
         clearTrails();
         assertNull(draw(AFTER_ENTITIES));
     }
