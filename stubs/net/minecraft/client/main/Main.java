@@ -5,6 +5,7 @@ import com.dalrevan.ArrowLine;
 import com.dalrevan.ArrowTrailRenderer;
 import com.mojang.blaze3d.vertex.BufferUploader;
 import com.mojang.blaze3d.vertex.PoseStack;
+import java.util.Arrays;
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientLevel;
@@ -38,8 +39,6 @@ public class Main {
         }
         MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_ENTITIES,
                 new PoseStack(), new Camera(new Vec3(-2, 66, -2))));
-        for (float[] v : BufferUploader.lastDrawn) {
-            System.out.printf("vertex (%.3f, %.3f, %.3f) colour (%.2f, %.2f, %.2f) alpha %.2f%n", v[0], v[1], v[2], v[3], v[4], v[5], v[6]);
-        }
+        BufferUploader.lastDrawn.forEach(v -> System.out.println(Arrays.toString(v)));
     }
 }

@@ -13,7 +13,6 @@ public class RegisterParticleProvidersEvent {
         providers.put(type, provider);
     }
 
-    @SuppressWarnings("unchecked")
     public <T> ParticleProvider<T> provider(T type) {
         return (ParticleProvider<T>) providers.get(type);
     }
