@@ -52,6 +52,9 @@ public class ArrowTrailRenderer {
     // If an arrow has not been seen for more than this many ticks, remove its trail.
     private static final int MAX_UNSEEN_TICKS = 2;
 
+    // Arrows farther than this from the player (in blocks, on x and z) are not tracked.
+    private static final int TRACK_RANGE = 512;
+
     @SubscribeEvent
     public static void registerParticles(RegisterParticleProvidersEvent event) {
         event.registerSpecial(ParticleTypes.f_123797_, new NoRenderParticle.Provider());
@@ -75,14 +78,14 @@ public class ArrowTrailRenderer {
             }
         }
 
-        // Track arrows inside the box spanned by the build height limits on every axis.
+        // Track arrows near the player, between the build height limits.
         AABB area = new AABB(
+                mc.f_91074_.m_20185_() - TRACK_RANGE,
                 mc.f_91073_.m_141937_(),
-                mc.f_91073_.m_141937_(),
-                mc.f_91073_.m_141937_(),
+                mc.f_91074_.m_20189_() - TRACK_RANGE,
+                mc.f_91074_.m_20185_() + TRACK_RANGE,
                 mc.f_91073_.m_151558_(),
-                mc.f_91073_.m_151558_(),
-                mc.f_91073_.m_151558_()
+                mc.f_91074_.m_20189_() + TRACK_RANGE
         );
 
         List<AbstractArrow> arrows = mc.f_91073_.m_45976_(AbstractArrow.class, area);

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 public class ArrowLineTest {
-    private static final Vec3 START = new Vec3(1, 0, 5);
+    private static final Vec3 START = new Vec3(401, 0, 5);
     private static final Vec3 EAST = new Vec3(1, 0, 0);
     private final ClientLevel level = new ClientLevel();
 
@@ -56,7 +56,7 @@ public class ArrowLineTest {
 
     private static List<float[]> draw(RenderLevelStageEvent.Stage stage) {
         BufferUploader.lastDrawn = null;
-        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), new Camera(new Vec3(3, 0, 0))));
+        MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage, new PoseStack(), new Camera(new Vec3(403, 0, 0))));
         return BufferUploader.lastDrawn;
     }
 
