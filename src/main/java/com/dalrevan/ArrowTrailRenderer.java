@@ -169,8 +169,8 @@ public class ArrowTrailRenderer {
                 }
                 side = side.m_82541_();
 
-                float t0 = (float) i / (float) (pts.size() - 1); // 0..1
-                float t1 = (float) (i + 1) / (float) (pts.size() - 1);
+                float t0 = (float) i / (pts.size() - 1); // 0..1
+                float t1 = (float) (i + 1) / (pts.size() - 1);
 
                 float alpha0 = 1.0f - t0;
                 float alpha1 = 1.0f - t1;
